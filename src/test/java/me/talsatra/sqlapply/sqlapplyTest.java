@@ -1,0 +1,122 @@
+package me.talsatra.sqlapply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+
+import org.bukkit.Server;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Drives the plugin on the stand-in server against the local MariaDB that .ci/run sets up. */
+public class sqlapplyTest {
+	@Rule
+	public TemporaryFolder plugins = new TemporaryFolder();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private Server server;
+
+	/** Starts the server with MySQL pointed at the local database, plus the given config lines. */
+	private void start(String config, Object... rows) throws Exception {
+		File file = new File(plugins.getRoot(), "SqlApply/config.yml");
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), "MySQL:\n  Enabled: true\n  Server: localhost\n  Database: sqlapply\n"
+				+ "  User: sqlapply\n  Password: sqlapply\n" + config);
+		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost/sqlapply", "sqlapply", "sqlapply")) {
+			connection.prepareStatement("DELETE FROM sqlapply").executeUpdate();
+			for (int i = 0; i < rows.length; i += 3) {
+				PreparedStatement st = connection.prepareStatement("INSERT INTO sqlapply VALUES (?, ?, NOW() + INTERVAL ? DAY)");
+				st.setObject(1, rows[i]);
+				st.setObject(2, rows[i + 1]);
+				st.setObject(3, rows[i + 2]);
+				st.executeUpdate();
+			}
+		}
+		server = new Server(plugins.getRoot(), new PrintStream(out, true, "UTF-8"));
+	}
+
+	/** Runs console lines and returns what the server printed for them. */
+	private String run(String... lines) throws Exception {
+		out.reset();
+		for (String line : lines) {
+			server.console(line);
+		}
+		return out.toString("UTF-8");
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.console("stop");
+	}
+
+	@Test
+	public void startWritesDefaultsAndKeepsFileValues() throws Exception {
+		start("");
+		String config = Files.readString(plugins.getRoot().toPath().resolve("SqlApply/config.yml"));
+		assertTrue(config.contains("  Enabled: true\n"));
+		assertTrue(config.contains("  GuestGroup: Guest\n"));
+	}
+
+	@Test
+	public void guestJoinGetsColouredMessage() throws Exception {
+		start("Message:\n  JoinMessage: '&aWelcome'\n");
+		assertEquals("[to Bob] §aWelcome\n", run("group Bob Guest", "join Bob"));
+		assertEquals("", run("group Ann Player", "join Ann"));
+	}
+
+	@Test
+	public void guestChatIsBlocked() throws Exception {
+		start("");
+		run("group Bob Guest", "join Bob", "join Ann");
+		assertEquals("[to Bob] You are not allowed to talk as you are guest\n[broadcast] <Ann> hi\n", run("Bob hi", "Ann hi"));
+	}
+
+	@Test
+	public void guestChatsWhenBlockChatIsOff() throws Exception {
+		start("Block:\n  Chat: false\n");
+		run("group Bob Guest", "join Bob");
+		assertEquals("[broadcast] <Bob> hi\n", run("Bob hi"));
+	}
+
+	@Test
+	public void quitDropsGuestFromList() throws Exception {
+		start("", "bob", "secret", 1);
+		run("group Bob Guest", "join Bob", "quit Bob", "join Bob", "Bob /apply secret");
+		assertEquals("[broadcast] <Bob> hi\n", run("Bob hi"));
+	}
+
+	@Test
+	public void applyPromotesGuestWithRightPassword() throws Exception {
+		start("", "bob", "secret", 1);
+		run("group Bob Guest", "join Bob");
+		assertEquals("[to Bob] /apply <password>\n", run("Bob /apply").replace("[to Bob] §cUsage: /apply <password>\n", ""));
+		assertTrue(run("Bob /apply wrong").startsWith("[to Bob] §cPassword Incorrect!\n"));
+		assertTrue(run("Bob /apply secret").startsWith("[broadcast] Bob Has been promoted to player!\n"));
+		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Player"));
+		assertEquals("[broadcast] <Bob> hi\n", run("Bob hi"));
+		assertTrue(run("Bob /apply secret").startsWith("[to Bob] §cYou have already been promoted!\n"));
+	}
+
+	@Test
+	public void checkListsEveryPassword() throws Exception {
+		start("", "bob", "a1", 1, "bob", "b2", 1);
+		run("op Admin", "join Admin");
+		assertTrue(run("Admin /sqlapply check Bob").startsWith("[to Admin] §2Bob Password is §9a1, b2\n"));
+		assertTrue(run("Admin /sqlapply check Ann").startsWith("[to Admin] §2Ann Has not got a password\n"));
+	}
+
+	@Test
+	public void removeExpiredKeepsLiveCodes() throws Exception {
+		start("", "bob", "old", -1, "bob", "new", 1);
+		run("op Admin", "join Admin", "Admin /sqlapply removeexpired");
+		assertTrue(run("Admin /sqlapply check Bob").startsWith("[to Admin] §2Bob Password is §9new\n"));
+	}
+}
