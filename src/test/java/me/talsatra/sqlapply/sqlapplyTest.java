@@ -1,12 +1,14 @@
 package me.talsatra.sqlapply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -98,25 +100,69 @@ public class sqlapplyTest {
 		start("", "bob", "secret", 1);
 		run("group Bob Guest", "join Bob");
 		assertEquals("[to Bob] /apply <password>\n", run("Bob /apply").replace("[to Bob] §cUsage: /apply <password>\n", ""));
-		assertTrue(run("Bob /apply wrong").startsWith("[to Bob] §cPassword Incorrect!\n"));
-		assertTrue(run("Bob /apply secret").startsWith("[broadcast] Bob Has been promoted to player!\n"));
+		assertEquals("[to Bob] §cPassword Incorrect!\n", run("Bob /apply wrong"));
+		assertEquals("[broadcast] Bob Has been promoted to player!\n", run("Bob /apply secret"));
 		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Player"));
 		assertEquals("[broadcast] <Bob> hi\n", run("Bob hi"));
-		assertTrue(run("Bob /apply secret").startsWith("[to Bob] §cYou have already been promoted!\n"));
+		assertEquals("[to Bob] §cYou have already been promoted!\n", run("Bob /apply secret"));
 	}
 
 	@Test
 	public void checkListsEveryPassword() throws Exception {
 		start("", "bob", "a1", 1, "bob", "b2", 1);
 		run("op Admin", "join Admin");
-		assertTrue(run("Admin /sqlapply check Bob").startsWith("[to Admin] §2Bob Password is §9a1, b2\n"));
-		assertTrue(run("Admin /sqlapply check Ann").startsWith("[to Admin] §2Ann Has not got a password\n"));
+		assertEquals("[to Admin] §2Bob Password is §9a1, b2\n", run("Admin /sqlapply check Bob"));
+		assertEquals("[to Admin] §2Ann Has not got a password\n", run("Admin /sqlapply check Ann"));
 	}
 
 	@Test
 	public void removeExpiredKeepsLiveCodes() throws Exception {
 		start("", "bob", "old", -1, "bob", "new", 1);
 		run("op Admin", "join Admin", "Admin /sqlapply removeexpired");
-		assertTrue(run("Admin /sqlapply check Bob").startsWith("[to Admin] §2Bob Password is §9new\n"));
+		assertEquals("[to Admin] §2Bob Password is §9new\n", run("Admin /sqlapply check Bob"));
+	}
+
+	@Test
+	public void helpForOpsUsageForOthers() throws Exception {
+		start("");
+		run("op Admin", "join Admin", "join Ann");
+		String help = run("Admin /sqlapply");
+		assertTrue(help.startsWith("[to Admin] §2=====§9SqlApply§2=====\n") && help.endsWith("Removes expired apply codes\n"));
+		assertEquals(6, help.split("\n").length);
+		String usage = "/sqlapply [reload|check|promote|remove|removeexpired]\n";
+		assertEquals("[to Ann] " + usage + "[to CONSOLE] " + usage, run("Ann /sqlapply", "/sqlapply"));
+	}
+
+	@Test
+	public void reloadReadsChangedConfig() throws Exception {
+		start("");
+		Path config = plugins.getRoot().toPath().resolve("SqlApply/config.yml");
+		Files.writeString(config, Files.readString(config).replace("Welcome follow the signs", "Hello"));
+		assertEquals("[to Admin] §aSqlApply Config Reloaded\n", run("op Admin", "join Admin", "Admin /sqlapply reload"));
+		assertEquals("[to Bob] Hello to be promoted!\n", run("group Bob Guest", "join Bob"));
+	}
+
+	@Test
+	public void promoteMovesNamedGuestNotSender() throws Exception {
+		start("");
+		run("op Admin", "group Admin Guest", "join Admin", "group Bob Guest", "join Bob");
+		assertEquals("[broadcast] Bob Has been promoted to player!\n", run("Admin /sqlapply promote Bob"));
+		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Player"));
+		assertFalse(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Guest"));
+		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Admin"), "Guest"));
+	}
+
+	@Test
+	public void promoteUnblocksWithoutBroadcast() throws Exception {
+		start("Message:\n  BroadcastSucess: false\n");
+		run("op Admin", "join Admin", "group Bob Guest", "join Bob");
+		assertEquals("[broadcast] <Bob> hi\n", run("Admin /sqlapply promote Bob", "Bob hi"));
+	}
+
+	@Test
+	public void removeUnblocksChat() throws Exception {
+		start("");
+		run("op Admin", "join Admin", "group Bob Guest", "join Bob");
+		assertEquals("[to Admin] §2 Player removed from list\n[broadcast] <Bob> hi\n", run("Admin /sqlapply remove Bob", "Bob hi"));
 	}
 }

@@ -50,7 +50,7 @@ sqlapply.plugin.getServer().broadcastMessage(result);
         	
 				}else{
 				sender.sendMessage(ChatColor.RED+ "Password Incorrect!");}
-       
+        return true;
     } }else if(args.length < 2)
     {
         return false;

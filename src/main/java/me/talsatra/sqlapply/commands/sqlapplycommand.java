@@ -54,29 +54,26 @@ sender.sendMessage(ChatColor.DARK_GREEN + args[1] + " Has not got a password");
 sender.sendMessage(ChatColor.DARK_GREEN + args[1] + " Password is " + ChatColor.BLUE + pass);}
 } else if (args[0].equalsIgnoreCase("promote")){
 
-// This promote branch works on the sender, not on args[1], so the player it names is not the one
-// changed.
-if (sqlapply.perms.playerInGroup((Player) sender, sqlapply.plugin.getConfig().getString("Groups.GuestGroup"))) {
-sqlapply.perms.playerAddGroup((Player) sender, sqlapply.plugin.getConfig().getString("Groups.PromoteToGroup"));
-sqlapply.perms.playerRemoveGroup((Player) sender, sqlapply.plugin.getConfig().getString("Groups.GuestGroup"));
-							
+Player player = sqlapply.plugin.getServer().getPlayer(args[1]);
+if (sqlapply.perms.playerInGroup(player, sqlapply.plugin.getConfig().getString("Groups.GuestGroup"))) {
+sqlapply.perms.playerAddGroup(player, sqlapply.plugin.getConfig().getString("Groups.PromoteToGroup"));
+sqlapply.perms.playerRemoveGroup(player, sqlapply.plugin.getConfig().getString("Groups.GuestGroup"));
+listener.removeplayer(player.getName());
 if(sqlapply.plugin.getConfig().getBoolean("Message.BroadcastSucess")) {
 String result = sqlapply.plugin.getConfig().getString("Message.BroadcastMessage");
-result = result.replaceAll("%player%", sender.getName() + "");
+result = result.replaceAll("%player%", player.getName() + "");
 result = result.replaceAll("&([0-9a-fA-F])", "§$1");
 sqlapply.plugin.getServer().broadcastMessage(result);
-// The list removal sits inside the broadcast check, so with BroadcastSucess off the sender stays
-// chat-blocked.
-listener.removeplayer(sender.getName());
 								}
 							}
 						} else if (args[0].equalsIgnoreCase("remove")){
 listener.removeplayer(args[1]);
 sender.sendMessage(ChatColor.DARK_GREEN + " Player removed from list");
-						}
-					}
-// Every path that gets here returns false, even after a subcommand has run.
-return false; }
+						} else {
+return false;}
+					} else {
+return false;}
+return true; }
 			}
 		}
     return false; }
