@@ -99,7 +99,7 @@ public class sqlapplyTest {
 	public void applyPromotesGuestWithRightPassword() throws Exception {
 		start("", "bob", "secret", 1);
 		run("group Bob Guest", "join Bob");
-		assertEquals("[to Bob] /apply <password>\n", run("Bob /apply").replace("[to Bob] §cUsage: /apply <password>\n", ""));
+		assertEquals("[to Bob] §cUsage: /apply <password>\n[to Bob] /apply <password>\n", run("Bob /apply"));
 		assertEquals("[to Bob] §cPassword Incorrect!\n", run("Bob /apply wrong"));
 		assertEquals("[broadcast] Bob Has been promoted to player!\n", run("Bob /apply secret"));
 		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Player"));
