@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.bukkit.Server;
 import org.junit.After;
@@ -52,6 +53,15 @@ public class sqlapplyTest {
 			server.console(line);
 		}
 		return out.toString("UTF-8");
+	}
+
+	/** Connections open on the database now, counting the one that asks. */
+	private int connections() throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost/sqlapply", "sqlapply", "sqlapply")) {
+			ResultSet rs = connection.createStatement().executeQuery("SHOW STATUS LIKE 'Threads_connected'");
+			rs.next();
+			return rs.getInt(2);
+		}
 	}
 
 	@After
@@ -100,7 +110,9 @@ public class sqlapplyTest {
 		start("", "bob", "secret", 1);
 		run("group Bob Guest", "join Bob");
 		assertEquals("[to Bob] §cUsage: /apply <password>\n[to Bob] /apply <password>\n", run("Bob /apply"));
+		int open = connections();
 		assertEquals("[to Bob] §cPassword Incorrect!\n", run("Bob /apply wrong"));
+		assertEquals(open, connections());
 		assertEquals("[broadcast] Bob Has been promoted to player!\n", run("Bob /apply secret"));
 		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Player"));
 		assertEquals("[broadcast] <Bob> hi\n", run("Bob hi"));
@@ -112,7 +124,9 @@ public class sqlapplyTest {
 		start("", "bob", "a1", 1, "bob", "b2", 1);
 		run("op Admin", "join Admin");
 		assertEquals("[to Admin] §2Bob Password is §9a1, b2\n", run("Admin /sqlapply check Bob"));
+		int open = connections();
 		assertEquals("[to Admin] §2Ann Has not got a password\n", run("Admin /sqlapply check Ann"));
+		assertEquals(open, connections());
 	}
 
 	@Test
@@ -150,6 +164,7 @@ public class sqlapplyTest {
 		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Player"));
 		assertFalse(sqlapply.perms.playerInGroup(server.getPlayer("Bob"), "Guest"));
 		assertTrue(sqlapply.perms.playerInGroup(server.getPlayer("Admin"), "Guest"));
+		assertEquals("", run("Admin /sqlapply promote Nobody"));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ sender.sendMessage(ChatColor.DARK_GREEN + args[1] + " Password is " + ChatColor.
 } else if (args[0].equalsIgnoreCase("promote")){
 
 Player player = sqlapply.plugin.getServer().getPlayer(args[1]);
-if (sqlapply.perms.playerInGroup(player, sqlapply.plugin.getConfig().getString("Groups.GuestGroup"))) {
+if (player != null && sqlapply.perms.playerInGroup(player, sqlapply.plugin.getConfig().getString("Groups.GuestGroup"))) {
 sqlapply.perms.playerAddGroup(player, sqlapply.plugin.getConfig().getString("Groups.PromoteToGroup"));
 sqlapply.perms.playerRemoveGroup(player, sqlapply.plugin.getConfig().getString("Groups.GuestGroup"));
 listener.removeplayer(player.getName());

@@ -1,6 +1,7 @@
 package me.talsatra.sqlapply.listeners;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.talsatra.sqlapply.sqlapply;
@@ -22,9 +23,9 @@ public class listener implements Listener {
 	
 	/**
 	 * Names of the guests online now, shared across the instance; chat is blocked only for names
-	 * on this list.
+	 * on this list. Synchronized, as chat events read it off the main thread.
 	 */
-	static List<String> guests = new ArrayList<String>();
+	static List<String> guests = Collections.synchronizedList(new ArrayList<String>());
 	
 	/**
 	 * MONITOR runs after the other handlers, so the group check sees the final state of the join.

@@ -67,6 +67,18 @@ public class checkPassword {
 		        return false;
 		        
 		    }
+		    finally
+		    {
+		        // Closing the connection also closes its statement and result set.
+		        try
+		        {
+		            if (connection != null) connection.close();
+		        }
+		        catch (SQLException e)
+		        {
+		            e.printStackTrace();
+		        }
+		    }
 		}
     	return false;
     	
@@ -117,6 +129,17 @@ public class checkPassword {
 		        System.out.print(rs);
 		        return "false";
 		        
+		    }
+		    finally
+		    {
+		        try
+		        {
+		            if (connection != null) connection.close();
+		        }
+		        catch (SQLException e)
+		        {
+		            e.printStackTrace();
+		        }
 		    }
 		}
     	return "false";
