@@ -37,7 +37,7 @@ sqlapply.perms.playerRemoveGroup((Player) sender, sqlapply.plugin.getConfig().ge
 listener.removeplayer(sender.getName());
 if(sqlapply.plugin.getConfig().getBoolean("Message.BroadcastSucess")){
 String result = sqlapply.plugin.getConfig().getString("Message.BroadcastMessage");
-result = result.replaceAll("%player%", sender.getName() + "");
+result = result.replaceAll("%player%", sender.getName());
 // Turns &0 to &f and &A to &F into colour codes; for example "&aHi" becomes "§aHi".
 result = result.replaceAll("&([0-9a-fA-F])", "§$1");
 sqlapply.plugin.getServer().broadcastMessage(result);

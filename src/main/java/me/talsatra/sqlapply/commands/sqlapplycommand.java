@@ -61,7 +61,7 @@ sqlapply.perms.playerRemoveGroup(player, sqlapply.plugin.getConfig().getString("
 listener.removeplayer(player.getName());
 if(sqlapply.plugin.getConfig().getBoolean("Message.BroadcastSucess")) {
 String result = sqlapply.plugin.getConfig().getString("Message.BroadcastMessage");
-result = result.replaceAll("%player%", player.getName() + "");
+result = result.replaceAll("%player%", player.getName());
 result = result.replaceAll("&([0-9a-fA-F])", "§$1");
 sqlapply.plugin.getServer().broadcastMessage(result);
 								}
