@@ -31,9 +31,7 @@ public class checkPassword {
 		    	// A name may have more than one row; each stored password is tried in turn.
 		    	st = connection.prepareStatement("SELECT * FROM sqlapply WHERE playername=?");
 		    	st.setString(1, playername);
-		        boolean results = st.execute();
-
-		        if (results == true)
+		        if (st.execute())
 		        {
 		            rs = st.getResultSet();
 		            if (rs.next())
@@ -101,9 +99,7 @@ public class checkPassword {
      		      "jdbc:mysql://" + sqlapply.plugin.getConfig().getString("MySQL.Server") + "/"+ sqlapply.plugin.getConfig().getString("MySQL.Database") , sqlapply.plugin.getConfig().getString("MySQL.User"), sqlapply.plugin.getConfig().getString("MySQL.Password"));
 		    	st = connection.prepareStatement("SELECT * FROM sqlapply WHERE playername=?");
 		    	st.setString(1, playername);
-		        boolean results = st.execute();
-
-		        if (results == true)
+		        if (st.execute())
 		        {
 		            rs = st.getResultSet();
 		            if (rs.next())
